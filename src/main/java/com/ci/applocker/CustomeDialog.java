@@ -1,0 +1,8 @@
+package com.ci.applocker;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CustomeDialog {
+
+}

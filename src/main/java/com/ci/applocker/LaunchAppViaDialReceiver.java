@@ -1,0 +1,79 @@
+package com.ci.applocker;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+/**
+ * Opens the app list when the stored number is dialed wrapped as ##number##. The list activity is
+ * enabled first if it was disabled.
+ */
+public class LaunchAppViaDialReceiver extends BroadcastReceiver {
+
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		SharedPreferences sharedpreferences = context.getSharedPreferences("ShowNumPref", Context.MODE_PRIVATE); 
+		// For example, "123" becomes "##123##". An unset number gives "####", and num is never
+		// null here.
+		String num = "##"+sharedpreferences.getString("selected_num", "")+"##";
+
+		System.out.println("Num in Launchre App "+num);
+
+		if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")){
+			String phonenumber = intent.getExtras().getString("android.intent.extra.PHONE_NUMBER");
+
+			if(num != null && phonenumber.equals(num)){
+
+				PackageManager p = context.getPackageManager();
+				ComponentName componentName = new ComponentName(context, ApplicationListActivity.class);
+				int Status = context.getPackageManager().getComponentEnabledSetting(componentName);
+
+				// Only an explicit DISABLED state is changed; DEFAULT counts as enabled.
+				if(Status != PackageManager.COMPONENT_ENABLED_STATE_DISABLED){
+					// activity is enabled
+					System.out.println("Enable");
+				}
+				else{
+					// activity is not enabled
+					System.out.println("Disable");
+					// DONT_KILL_APP keeps this process alive while the component state changes.
+					p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+
+				}
+
+
+
+				Intent i11 = new Intent(context, ApplicationListActivity.class);
+				i11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(i11);
+
+
+
+
+
+			}
+
+
+		}
+
+
+		// Runs for every broadcast this receiver gets, registering a new call-state listener each
+		// time.
+		TelephonyManager telephony = (TelephonyManager) 
+				context.getSystemService(Context.TELEPHONY_SERVICE); 
+		MyPhoneStateListener CallStateListener = new MyPhoneStateListener(context);
+
+		telephony.listen(CallStateListener,PhoneStateListener.LISTEN_CALL_STATE);
+	}
+
+
+
+
+}
