@@ -1,0 +1,16 @@
+package com.ci.applocker;
+
+import android.content.Context;
+import android.telephony.PhoneStateListener;
+
+/**
+ * The call-state listener that LaunchAppViaDialReceiver registers; it acts on no state.
+ */
+public class MyPhoneStateListener extends PhoneStateListener {
+
+	Context context;
+
+	public MyPhoneStateListener(Context context) {
+		this.context = context;
+	}
+}

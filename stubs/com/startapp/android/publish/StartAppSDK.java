@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the StartApp ad SDK, which no registry here serves. It reaches no ad service:
+ * every load reports that no ad was received.
+ */
+package com.startapp.android.publish;
+
+import android.content.Context;
+
+public class StartAppSDK {
+
+    public static void init(Context context, String devId, String appId, boolean returnAds) {
+    }
+}
