@@ -33,7 +33,6 @@ public class LockPatternView extends LinearLayout implements lockpattern.widget.
     public LockPatternView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER_HORIZONTAL);
         mTitle = newText(context);
         mGrid = new lockpattern.widget.LockPatternView(context);
         mForgotPassTitle = newText(context);
@@ -45,6 +44,7 @@ public class LockPatternView extends LinearLayout implements lockpattern.widget.
 
     private TextView newText(Context context) {
         TextView text = new TextView(context);
+        text.setGravity(Gravity.CENTER_HORIZONTAL);
         text.setTextColor(Color.WHITE);
         text.setTextSize(18);
         text.setPadding(0, 24, 0, 24);
