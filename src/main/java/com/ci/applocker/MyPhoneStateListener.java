@@ -8,9 +8,6 @@ import android.telephony.PhoneStateListener;
  */
 public class MyPhoneStateListener extends PhoneStateListener {
 
-	Context context;
-
 	public MyPhoneStateListener(Context context) {
-		this.context = context;
 	}
 }
