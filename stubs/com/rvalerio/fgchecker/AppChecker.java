@@ -25,6 +25,8 @@ public class AppChecker {
     private Listener otherListener;
     private int timeout = 1000;
     private String foreground;
+    private Handler handler;
+    private Runnable poll;
 
     /** Calls listener, instead of the other() one, when packageName is in the foreground. */
     public AppChecker when(String packageName, Listener listener) {
@@ -47,14 +49,22 @@ public class AppChecker {
     public void start(Context context) {
         final UsageStatsManager usageStats =
                 (UsageStatsManager) context.getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
-        final Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        handler = new Handler(Looper.getMainLooper());
+        poll = new Runnable() {
             @Override
             public void run() {
                 check(usageStats);
                 handler.postDelayed(this, timeout);
             }
-        }, timeout);
+        };
+        handler.postDelayed(poll, timeout);
+    }
+
+    /** Checks no more. */
+    public void stop() {
+        if (handler != null) {
+            handler.removeCallbacks(poll);
+        }
     }
 
     /**

@@ -64,7 +64,7 @@ public class ApplicationListActivity extends FragmentActivity implements
 	ImageView tabsetting;
 	private AdView mAdView;
 	public final ArrayList<AppItem> Applications = new ArrayList<AppItem>();
-	public static LinearLayout applistlayout;
+	public LinearLayout applistlayout;
 	int themeid;
 	ArrayList<com.ci.applocker.ApplicationListActivity.AppItem> filter_list;
 	ProgressDialog loading;
@@ -370,7 +370,7 @@ public class ApplicationListActivity extends FragmentActivity implements
 		TextView app_text;
 		ImageView app_icon;
 		CheckBox checkbox;
-		static LinearLayout checkboxbgapplist;
+		LinearLayout checkboxbgapplist;
 	}
 
 	// Application item for list view with the application information
@@ -591,6 +591,8 @@ public class ApplicationListActivity extends FragmentActivity implements
 	// on resume is used for resume the ad
 	@Override
 	public void onResume() {
+		// onPause removes the ad listener, so it is set again here.
+		showAdmobAds();
 		// The interstitial loads only while AppzLock.isadload is set. The flag is cleared at once,
 		// so one set gives one load.
 		if (AppzLock.isadload) {
@@ -926,9 +928,9 @@ public class ApplicationListActivity extends FragmentActivity implements
 			@Override
 			public void onClick(View v) {
 
-				// This compares the values the watchers captured, then reads the password text
-				// again from the field before saving it.
-				if (password.equals(confirmpassword)) {
+				// This compares the password field as it is now with the confirmation the watcher
+				// captured, then saves that text.
+				if (editTextPWD.getText().toString().equals(confirmpassword)) {
 					String password = editTextPWD.getText().toString();
 					String strSecAns = editTextSQ.getText().toString();
 

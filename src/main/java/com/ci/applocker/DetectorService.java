@@ -76,11 +76,15 @@ public class DetectorService extends Service {
         if (mThread != null) {
             mThread.interrupt();
         }
+        if (appChecker != null) {
+            appChecker.stop();
+        }
     }
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // onStart and onStartCommand both build a new AppChecker, one for each start request.
+        // onStart and onStartCommand both build a new AppChecker, one for each start request; it
+        // replaces the one running before.
         startMonitorThread();
     }
 
@@ -94,6 +98,9 @@ public class DetectorService extends Service {
 
     private void startMonitorThread() {
 
+        if (appChecker != null) {
+            appChecker.stop();
+        }
          appChecker = new AppChecker();
 
         String selfPackageName = getPackageName();

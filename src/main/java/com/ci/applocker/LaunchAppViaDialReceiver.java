@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
  */
 public class LaunchAppViaDialReceiver extends BroadcastReceiver {
 
+	private static MyPhoneStateListener CallStateListener;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -64,13 +65,15 @@ public class LaunchAppViaDialReceiver extends BroadcastReceiver {
 		}
 
 
-		// Runs for every broadcast this receiver gets, registering a new call-state listener each
-		// time.
+		// The first broadcast this process gets registers the call-state listener; later ones keep
+		// it.
 		TelephonyManager telephony = (TelephonyManager) 
 				context.getSystemService(Context.TELEPHONY_SERVICE); 
-		MyPhoneStateListener CallStateListener = new MyPhoneStateListener(context);
+		if (CallStateListener == null) {
+			CallStateListener = new MyPhoneStateListener(context);
 
-		telephony.listen(CallStateListener,PhoneStateListener.LISTEN_CALL_STATE);
+			telephony.listen(CallStateListener,PhoneStateListener.LISTEN_CALL_STATE);
+		}
 	}
 
 

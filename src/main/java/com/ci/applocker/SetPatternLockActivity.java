@@ -179,15 +179,15 @@ public class SetPatternLockActivity extends AppCompatActivity implements MainLPV
                             myDialog.dismiss();
                             AppLockerPreference appLockerPreference = new AppLockerPreference(getApplicationContext());
                             // On a match, the pattern preferences are cleared and a new instance
-                            // of this activity starts. Any error there is caught and ignored.
+                            // of this activity, with the same extras, takes this one's place. Any
+                            // error there is caught and ignored.
                             if (appLockerPreference.getSecQue(ans)) {
                                 try {
 
                                     SharedPreferencesLPV sh = new SharedPreferencesLPV(getApplicationContext());
                                     sh.clearSharedPreferences();
-                                    // This instance is not finished, so it stays below the new
-                                    // one.
-                                    startActivity(new Intent(SetPatternLockActivity.this, SetPatternLockActivity.class));
+                                    startActivity(new Intent(SetPatternLockActivity.this, SetPatternLockActivity.class).putExtras(getIntent()));
+                                    finish();
                                 } catch (Throwable e) {
 
                                 }

@@ -25,14 +25,20 @@ public class WifiServiceReceiver extends BroadcastReceiver {
 		if (AppLockerPreference.getInstance(context).getSetting("iswifi")) {
 			ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             
-            // On API 22 and above, only a non-null network list is required. Both blocks below
-            // then run, so exactly one lock screen opens, chosen by "wifistate".
+            // On API 22 and above, Wi-Fi counts as connected when any connected network is Wi-Fi.
+            // As below API 22, connected with "wifistate" false opens the lock screen with IsWifi
+            // true, and disconnected with "wifistate" true opens it with IsWifi false.
             if (Build.VERSION.SDK_INT > 21) {
                 Network[] networks = conMan.getAllNetworks();
             
                 if (networks != null) {
+                    boolean wifiConnected = false;
+                    for (Network network : networks) {
+                        NetworkInfo info = conMan.getNetworkInfo(network);
+                        wifiConnected |= info != null && info.getType() == ConnectivityManager.TYPE_WIFI && info.isConnected();
+                    }
                     System.out.println("Wifi is connect");
-                    if (AppLockerPreference.getInstance(context).getSetting("wifistate")) {
+                    if (!wifiConnected || AppLockerPreference.getInstance(context).getSetting("wifistate")) {
                         System.out.println("Wifi is disable");
                         
                     } else {
@@ -44,7 +50,7 @@ public class WifiServiceReceiver extends BroadcastReceiver {
                         context.startActivity(in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     
-                    if (!AppLockerPreference.getInstance(context).getSetting("wifistate")) {
+                    if (wifiConnected || !AppLockerPreference.getInstance(context).getSetting("wifistate")) {
                         System.out.println("Wifi is Notconnect");
                     } else {
                         Intent in = new Intent(context, LockScreenActivity.class);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -28,11 +29,12 @@ import java.time.Duration;
 public class DetectorServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<DetectorService> service;
 
     @Before
     public void startService() {
         AppLockerPreference.getInstance(app).saveApplicationList(new String[] {"com.example.mail"});
-        Robolectric.buildService(DetectorService.class, new Intent(app, DetectorService.class)).create().startCommand(0, 1);
+        service = Robolectric.buildService(DetectorService.class, new Intent(app, DetectorService.class)).create().startCommand(0, 1);
     }
 
     @After
@@ -82,6 +84,12 @@ public class DetectorServiceTest {
 
         AppzLock.flag = false;
         bringToFront("com.android.systemui");
+        assertNull(bringToFront("com.example.mail"));
+    }
+
+    @Test
+    public void aRepeatedStartKeepsOneWatchAndDestroyEndsIt() {
+        service.startCommand(0, 2).destroy();
         assertNull(bringToFront("com.example.mail"));
     }
 }

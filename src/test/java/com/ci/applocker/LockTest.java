@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentCallbacks2;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -115,14 +117,27 @@ public class LockTest {
         assertNull(nextStarted());
     }
 
+    private void sendWifiState(boolean connected) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI))
+                .setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     @Test
     public void wifiChangeOpensTheLockAndUnlockingStoresTheCarriedState() {
         locker.saveSetting("iswifi", true);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        sendWifiState(true);
         Intent lock = nextStarted();
         assertEquals("iswifi", lock.getStringExtra("locked package name"));
         assertTrue(lock.getBooleanExtra("IsWifi", false));
         unlock(lock, "1234");
         assertTrue(locker.getSetting("wifistate"));
+
+        // Another change (mobile data) while Wi-Fi stays connected opens nothing.
+        sendWifiState(true);
+        assertNull(nextStarted());
+        sendWifiState(false);
+        assertFalse(nextStarted().getBooleanExtra("IsWifi", true));
     }
 }

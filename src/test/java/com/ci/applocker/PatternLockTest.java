@@ -83,7 +83,7 @@ public class PatternLockTest {
     public void forgotPatternAsksTheAnswerAndClearsThePattern() {
         new SharedPreferencesLPV(app).savePattern("0125");
         AppLockerPreference.getInstance(app).saveSecQue("blue");
-        SetPatternLockActivity screen = open(false);
+        SetPatternLockActivity screen = open(true);
 
         for (String answer : new String[] {"red", "blue"}) {
             ((com.pro100svitlo.lockpattern.LockPatternView) screen.findViewById(R.id.lpv)).mForgotPassTitle.performClick();
@@ -104,6 +104,8 @@ public class PatternLockTest {
         assertNull(new SharedPreferencesLPV(app).getPattern());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SetPatternLockActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isOurPackage", false));
+        assertTrue(screen.isFinishing());
         Robolectric.buildActivity(SetPatternLockActivity.class, next).setup();
         assertEquals("pattern doesn't exist", ShadowToast.getTextOfLatestToast());
     }
