@@ -153,7 +153,7 @@ public class ApplicationListActivity extends FragmentActivity implements
 		}
 		list_app = (ListView) findViewById(R.id.app_list);
 		app_pre = new AppLockerPreference(getApplicationContext());
-		sh_Pref = getSharedPreferences("data", 0);
+		sh_Pref = getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		if (!sh_Pref.getBoolean("isfirst", false)) {
 			setPassword();
@@ -656,7 +656,7 @@ public class ApplicationListActivity extends FragmentActivity implements
 
 		// When "checkonoff" is "on", this activity's component is disabled without killing the
 		// process. It stays disabled until enabled again.
-		if (getSharedPreferences("ShowNumPref", 0).getString("checkonoff", "")
+		if (getSharedPreferences("ShowNumPref", Context.MODE_PRIVATE).getString("checkonoff", "")
 				.equals("on")) {
 			PackageManager packageManager = getApplicationContext()
 					.getPackageManager();

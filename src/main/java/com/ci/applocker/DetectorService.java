@@ -51,7 +51,7 @@ public class DetectorService extends Service {
     public static boolean needPermissionForBlocking(Context context) {
         // Usage-stats app ops exist from API 21. Below that, the permission is always reported as
         // missing.
-        if (android.os.Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
 
                 PackageManager packageManager = context.getPackageManager();

@@ -27,8 +27,8 @@ public class LaunchAppViaDialReceiver extends BroadcastReceiver {
 
 		System.out.println("Num in Launchre App "+num);
 
-		if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")){
-			String phonenumber = intent.getExtras().getString("android.intent.extra.PHONE_NUMBER");
+		if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)){
+			String phonenumber = intent.getExtras().getString(Intent.EXTRA_PHONE_NUMBER);
 
 			if(num != null && phonenumber.equals(num)){
 

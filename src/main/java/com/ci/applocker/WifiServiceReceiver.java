@@ -28,7 +28,7 @@ public class WifiServiceReceiver extends BroadcastReceiver {
             // On API 22 and above, Wi-Fi counts as connected when any connected network is Wi-Fi.
             // As below API 22, connected with "wifistate" false opens the lock screen with IsWifi
             // true, and disconnected with "wifistate" true opens it with IsWifi false.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Network[] networks = conMan.getAllNetworks();
             
                 if (networks != null) {
