@@ -66,7 +66,7 @@ public class ApplicationListActivity extends FragmentActivity implements
 	public final ArrayList<AppItem> Applications = new ArrayList<AppItem>();
 	public LinearLayout applistlayout;
 	int themeid;
-	ArrayList<com.ci.applocker.ApplicationListActivity.AppItem> filter_list;
+	ArrayList<AppItem> filter_list;
 	ProgressDialog loading;
 	SharedPreferences sharedpreferences;
 	Button default_button, allow_all_button, block_all_button;
@@ -80,7 +80,7 @@ public class ApplicationListActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		filter_list = new ArrayList<ApplicationListActivity.AppItem>();
+		filter_list = new ArrayList<AppItem>();
 		StartAppSDK.init(
 				ApplicationListActivity.this,
 				getResources().getString(R.string.startapp_dev_id),
@@ -251,13 +251,9 @@ public class ApplicationListActivity extends FragmentActivity implements
 		   */
 		  @TargetApi(Build.VERSION_CODES.KITKAT)
 		  private boolean hasUsageStatsPermission(Context context) {
-		    boolean hasPermission = false;
-
 		    AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 		    int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
-		    hasPermission = (mode == AppOpsManager.MODE_ALLOWED);
-
-		    return hasPermission;
+		    return mode == AppOpsManager.MODE_ALLOWED;
 		  }
 	private void startService() {
 		startService(new Intent(this, DetectorService.class));

@@ -252,7 +252,7 @@ public class SetPatternLockActivity extends AppCompatActivity implements MainLPV
      *          message that will be shown
      */
     private void showToast(String mes) {
-        android.widget.Toast.makeText(getApplicationContext(), mes, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), mes, Toast.LENGTH_SHORT).show();
     }
 
     /**
