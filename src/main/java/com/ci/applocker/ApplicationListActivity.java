@@ -606,7 +606,7 @@ public class ApplicationListActivity extends FragmentActivity implements
 	// on pause used for pause the ad
 	@Override
 	public void onPause() {
-		AppzLock.flag = true;
+		AppzLock.isLockEnabled = true;
 		if (mAdView != null) {
 			mAdView.pause();
 		}
@@ -628,7 +628,7 @@ public class ApplicationListActivity extends FragmentActivity implements
 	// on destroy using for destroy the ad
 	@Override
 	protected void onDestroy() {
-		AppzLock.flag = true;
+		AppzLock.isLockEnabled = true;
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -785,7 +785,7 @@ public class ApplicationListActivity extends FragmentActivity implements
 
 	// Used for get the ads from startapp
 	private void showStartAppAds() {
-		// With no connection no ad is requested and the flag is set at once. Otherwise the flag is
+		// With no connection no ad is requested and isLockEnabled is set at once. Otherwise it is
 		// set when the ad arrives or fails.
 		if (NetworkConnection.hasConnection(getApplicationContext())) {
 			startAppAd.loadAd(new AdEventListener() {
@@ -793,20 +793,20 @@ public class ApplicationListActivity extends FragmentActivity implements
 				@Override
 				public void onReceiveAd(Ad arg0) {
 					startAppAd.showAd();
-					AppzLock.flag = true;
+					AppzLock.isLockEnabled = true;
 
 				}
 
 				@Override
 				public void onFailedToReceiveAd(Ad arg0) {
-					AppzLock.flag = true;
+					AppzLock.isLockEnabled = true;
 
 				}
 			});
 
 		} else {
 
-			AppzLock.flag = true;
+			AppzLock.isLockEnabled = true;
 
 		}
 

@@ -8,15 +8,16 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 /**
- * Application-wide hooks. The static flags are shared across the app: DetectorService reads flag,
- * and the pattern screen writes isadload.
+ * Application-wide hooks. The static flags are shared across the app: DetectorService reads
+ * isLockEnabled, and the pattern screen writes isadload.
  */
 public class AppzLock extends Application implements Application.ActivityLifecycleCallbacks {
 
     /**
-     * While flag is false, DetectorService still tracks the foreground app but locks nothing.
+     * While isLockEnabled is false, DetectorService still tracks the foreground app but locks
+     * nothing.
      */
-    public  static  boolean flag=true;
+    public  static  boolean isLockEnabled=true;
     /**
      * Set in onTrimMemory when the UI is hidden, and consumed in onActivityResumed to lock this
      * app again on return.

@@ -163,15 +163,15 @@ public class DetectorService extends Service {
 
                             AppLockerPreference locker =AppLockerPreference.getInstance(getApplicationContext());
 
-                            String[] temp = locker.getApplicationList();
+                            String[] lockedApps = locker.getApplicationList();
 
 
 
-                            if(AppzLock.flag==true) {
+                            if(AppzLock.isLockEnabled==true) {
 
-                                for (int i = 0; i < temp.length; i++) {
+                                for (int i = 0; i < lockedApps.length; i++) {
 
-                                    if (temp[i].equals(currentRunningApp)) {
+                                    if (lockedApps[i].equals(currentRunningApp)) {
                                         Log.d(DetectorService.class.getName(), "Bloacked Call : " + currentRunningApp);
 
 

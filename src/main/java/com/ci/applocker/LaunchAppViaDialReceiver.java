@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
  */
 public class LaunchAppViaDialReceiver extends BroadcastReceiver {
 
-	private static MyPhoneStateListener CallStateListener;
+	private static MyPhoneStateListener callStateListener;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -34,10 +34,10 @@ public class LaunchAppViaDialReceiver extends BroadcastReceiver {
 
 				PackageManager p = context.getPackageManager();
 				ComponentName componentName = new ComponentName(context, ApplicationListActivity.class);
-				int Status = context.getPackageManager().getComponentEnabledSetting(componentName);
+				int status = context.getPackageManager().getComponentEnabledSetting(componentName);
 
 				// Only an explicit DISABLED state is changed; DEFAULT counts as enabled.
-				if(Status != PackageManager.COMPONENT_ENABLED_STATE_DISABLED){
+				if(status != PackageManager.COMPONENT_ENABLED_STATE_DISABLED){
 					// activity is enabled
 					System.out.println("Enable");
 				}
@@ -51,9 +51,9 @@ public class LaunchAppViaDialReceiver extends BroadcastReceiver {
 
 
 
-				Intent i11 = new Intent(context, ApplicationListActivity.class);
-				i11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(i11);
+				Intent listIntent = new Intent(context, ApplicationListActivity.class);
+				listIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(listIntent);
 
 
 
@@ -69,10 +69,10 @@ public class LaunchAppViaDialReceiver extends BroadcastReceiver {
 		// it.
 		TelephonyManager telephony = (TelephonyManager) 
 				context.getSystemService(Context.TELEPHONY_SERVICE); 
-		if (CallStateListener == null) {
-			CallStateListener = new MyPhoneStateListener(context);
+		if (callStateListener == null) {
+			callStateListener = new MyPhoneStateListener(context);
 
-			telephony.listen(CallStateListener,PhoneStateListener.LISTEN_CALL_STATE);
+			telephony.listen(callStateListener,PhoneStateListener.LISTEN_CALL_STATE);
 		}
 	}
 

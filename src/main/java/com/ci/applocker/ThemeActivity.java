@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 public class ThemeActivity extends Activity {
 	
 	GridView gridview;
-	public static LinearLayout themelayou;
+	public static LinearLayout themelayout;
 	
 	/**
 	 * The array index is the theme id used by SetPatternLockActivity; for example, red_theme at 7
@@ -36,13 +36,13 @@ public class ThemeActivity extends Activity {
 	
 	
 	@Override
-	protected void onCreate(Bundle arg0) 
+	protected void onCreate(Bundle savedInstanceState) 
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.themelist_layout);
 		gridview=(GridView) findViewById(R.id.grid_view);
-		themelayou=(LinearLayout) findViewById(R.id.themelayout);
+		themelayout=(LinearLayout) findViewById(R.id.themelayout);
 		
 		
 		SharedPreferences sharedpreferences = getSharedPreferences("ThemeIdPref", Context.MODE_PRIVATE);
@@ -53,47 +53,47 @@ public class ThemeActivity extends Activity {
 		// background.
 		if(themeid==5)
 		{
-			themelayou.setBackgroundResource(R.color.headercolor);
+			themelayout.setBackgroundResource(R.color.headercolor);
 			
 		}
 		else if(themeid==1)
         {
         	
-        	themelayou.setBackgroundResource(R.color.blue);
+        	themelayout.setBackgroundResource(R.color.blue);
         }
         else if(themeid==2)
         	
         {
-        	themelayou.setBackgroundResource(R.color.green);
+        	themelayout.setBackgroundResource(R.color.green);
         	
         }
         else if(themeid==3)
         	
         
-        	themelayou.setBackgroundResource(R.color.purple);
+        	themelayout.setBackgroundResource(R.color.purple);
         else if(themeid==4)
         	
         {
-        	themelayou.setBackgroundResource(R.color.pink);
+        	themelayout.setBackgroundResource(R.color.pink);
         	
         }
         
         else if(themeid==0)
         	
         {
-        	themelayou.setBackgroundResource(R.color.nature);
+        	themelayout.setBackgroundResource(R.color.nature);
         	
         }
         else if(themeid==6)
         	
         {
-        	themelayou.setBackgroundResource(R.color.nimbuzz);
+        	themelayout.setBackgroundResource(R.color.nimbuzz);
         	
         }
         else if(themeid==7)
             
         {
-            themelayou.setBackgroundResource(R.color.red);
+            themelayout.setBackgroundResource(R.color.red);
             
         }
         
@@ -119,16 +119,16 @@ public class ThemeActivity extends Activity {
 		{
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id)
 			{
 				
 				
 				SharedPreferences sharedpreferences = getSharedPreferences("ThemeIdPref", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedpreferences.edit();
-				// arg2 is the clicked position, 0 to 7. commit writes before the next screen
+				// position is the clicked cell, 0 to 7. commit writes before the next screen
 				// starts.
-				editor.putInt("selectedthemeid", arg2);
+				editor.putInt("selectedthemeid", position);
 				editor.commit();
 				
 				

@@ -39,7 +39,7 @@ public class DetectorServiceTest {
 
     @After
     public void resetFlag() {
-        AppzLock.flag = true;
+        AppzLock.isLockEnabled = true;
     }
 
     /** Moves packageName to the front and lets the watch run once; returns the activity it started. */
@@ -82,7 +82,7 @@ public class DetectorServiceTest {
             assertEquals(LockScreenActivity.class.getName(), bringToFront("com.example.mail").getComponent().getClassName());
         }
 
-        AppzLock.flag = false;
+        AppzLock.isLockEnabled = false;
         bringToFront("com.android.systemui");
         assertNull(bringToFront("com.example.mail"));
     }
